@@ -1,0 +1,6 @@
+package com.renledex.ThorBubbleShooter;
+
+public interface GameListener {
+    public void onRoundFinished(int score);
+    public void onRoundLost(boolean isNetWorkProblem);
+}

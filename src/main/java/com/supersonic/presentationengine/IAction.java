@@ -1,0 +1,5 @@
+package com.supersonic.presentationengine;
+
+public interface IAction {
+    public void execute();
+}

@@ -1,0 +1,5 @@
+package com.supersonic.presentationengine;
+
+public interface IActionFactory {
+    IAction createAction(String actionId) throws Exception;
+}

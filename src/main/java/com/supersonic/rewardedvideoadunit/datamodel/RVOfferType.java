@@ -1,0 +1,5 @@
+package com.supersonic.rewardedvideoadunit.datamodel;
+
+public enum RVOfferType {
+    INCENT_VIDEO, UNKNOWN
+}
