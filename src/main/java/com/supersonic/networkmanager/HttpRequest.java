@@ -303,6 +303,7 @@ public class HttpRequest implements NetworkRequest {
     private void retryRequest(int retryDelay, int nextRetryPriority) {
         mCurrentTry++;
         mPriority = nextRetryPriority;
+        mState = STATE_WAITING;
 
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {

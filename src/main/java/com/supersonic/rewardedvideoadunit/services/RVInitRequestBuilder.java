@@ -42,6 +42,11 @@ public class RVInitRequestBuilder {
     private static final int URL_PORT = 443;
     private static final String URL_PATH = "gateway/sdk/request";
 
+    // system properties that point the init request at another gateway (e.g. a stand-in on this machine)
+    static final String URL_SCHEME_PROPERTY = "rv.gateway.scheme";
+    static final String URL_HOST_PROPERTY = "rv.gateway.host";
+    static final String URL_PORT_PROPERTY = "rv.gateway.port";
+
     private RVInitRequestBuilder(){
     }
 
@@ -97,7 +102,10 @@ public class RVInitRequestBuilder {
             parameters.put(APPLICATION_USER_GENDER, convertGenderEnumToString(rvData.getUser().getGender()));
         }
 
-        requestUrl = HttpUrlBuilder.createUrlString(URL_SCHEME, URL_HOST, URL_PORT, URL_PATH, parameters, true);
+        requestUrl = HttpUrlBuilder.createUrlString(System.getProperty(URL_SCHEME_PROPERTY, URL_SCHEME),
+                System.getProperty(URL_HOST_PROPERTY, URL_HOST),
+                Integer.parseInt(System.getProperty(URL_PORT_PROPERTY, String.valueOf(URL_PORT))),
+                URL_PATH, parameters, true);
 
         HttpRequest httpRequest = new HttpRequest(1, requestUrl);
 

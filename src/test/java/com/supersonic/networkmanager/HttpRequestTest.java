@@ -1,0 +1,151 @@
+package com.supersonic.networkmanager;
+
+import static org.junit.Assert.*;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class HttpRequestTest {
+
+    private HttpServer mServer;
+    private String mBaseUrl;
+    private final BlockingQueue<String> mSeen = new ArrayBlockingQueue<>(20);
+    private final AtomicInteger mFailuresLeft = new AtomicInteger();
+
+    @Before
+    public void startServer() throws Exception {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            mSeen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " h=" + exchange.getRequestHeaders().getFirst("X-Test") + " b=" + body);
+            int status = mFailuresLeft.getAndDecrement() > 0 ? 500 : 200;
+            byte[] answer = ("answer:" + body).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        mServer.start();
+        mBaseUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/path";
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop(0);
+    }
+
+    /** Accepts 200 only and allows the given number of retries, 50 ms apart. */
+    private static RetriesDescriptor retries(int total) {
+        return new RetriesDescriptor() {
+            public int getNextPriority(int currentPriority) { return currentPriority + 1; }
+            public int getRetryDelay() { return 50; }
+            public int getTotalRetries() { return total; }
+            public boolean isValidResponse(HttpResponse httpRes) { return httpRes.getStatusCode() == 200; }
+        };
+    }
+
+    @Test
+    public void getSendsQueryParamsAndHeadersAndReportsSuccess() throws Exception {
+        BlockingQueue<HttpResponse> responses = new ArrayBlockingQueue<>(1);
+        new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl)
+                .addQueryParam("user", "a b&c")
+                .addQueryParam("empty", "")
+                .addHeader("X-Test", "yes")
+                .setSuccessListener(responses::add)
+                .run();
+        HttpResponse response = responses.poll(5, TimeUnit.SECONDS);
+        assertEquals(200, response.getStatusCode());
+        assertEquals("GET /path?user=a+b%26c h=yes b=", mSeen.poll());
+    }
+
+    @Test
+    public void postSendsBody() throws Exception {
+        BlockingQueue<HttpResponse> responses = new ArrayBlockingQueue<>(1);
+        new HttpRequest(HttpRequest.REQUEST_METHOD_POST, mBaseUrl)
+                .setBody("{\"a\":1}")
+                .setSuccessListener(responses::add)
+                .run();
+        HttpResponse response = responses.poll(5, TimeUnit.SECONDS);
+        assertEquals("answer:{\"a\":1}", new String(response.getBody(), StandardCharsets.UTF_8));
+        assertTrue(mSeen.poll().startsWith("POST /path"));
+    }
+
+    @Test
+    public void invalidResponseOrUnreachableServerReportsFailure() throws Exception {
+        BlockingQueue<Integer> codes = new ArrayBlockingQueue<>(2);
+        mFailuresLeft.set(1);
+        new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl, retries(0)).setFailureListener(codes::add).run();
+        assertEquals(Integer.valueOf(500), codes.poll(5, TimeUnit.SECONDS));
+
+        mServer.stop(0);
+        new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).setFailureListener(codes::add).run();
+        assertEquals(Integer.valueOf(99), codes.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void failedRequestIsRetriedUntilItSucceeds() throws Exception {
+        NetworkScheduler.getInstance().start();
+        BlockingQueue<HttpResponse> responses = new ArrayBlockingQueue<>(1);
+        mFailuresLeft.set(2);
+        assertTrue(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl, retries(2))
+                .setSuccessListener(responses::add)
+                .execute());
+        HttpResponse response = responses.poll(5, TimeUnit.SECONDS);
+        assertNotNull("a request allowed retries must try again", response);
+        assertEquals(200, response.getStatusCode());
+        assertEquals(3, mSeen.size());
+    }
+
+    @Test
+    public void schedulerHoldsRequestsWhilePausedAndRefusesThemWhenStopped() throws Exception {
+        NetworkScheduler scheduler = NetworkScheduler.getInstance();
+        scheduler.start();
+        CountDownLatch done = new CountDownLatch(1);
+        scheduler.pause();
+        assertFalse("a paused scheduler takes no requests", new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).execute());
+        scheduler.resume();
+
+        HttpRequest request = new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).setSuccessListener(r -> done.countDown());
+        assertTrue(request.execute());
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        scheduler.stop();
+        assertFalse(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).execute());
+        scheduler.start();
+        assertTrue(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).execute());
+    }
+
+    @Test
+    public void pausedExecutorHoldsQueuedWorkUntilResume() throws Exception {
+        PausableThreadPoolExecutor executor = new PausableThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<>());
+        CountDownLatch ran = new CountDownLatch(1);
+        executor.pause();
+        executor.execute(ran::countDown);
+        assertFalse(ran.await(200, TimeUnit.MILLISECONDS));
+        executor.resume();
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        executor.shutdownNow();
+    }
+
+    @Test
+    public void urlBuilderEncodesValuesWhenAsked() throws Exception {
+        Map<String, String> params = new java.util.LinkedHashMap<>();
+        params.put("k", "a b");
+        params.put("n", null);
+        assertEquals("http://h:81/p?k=a+b&n=", HttpUrlBuilder.createUrlString("http", "h", 81, "p", params, true));
+        assertEquals("http://h:81/p?k=a b&n=", HttpUrlBuilder.createUrlString("http", "h", 81, "/p", params, false));
+    }
+}
