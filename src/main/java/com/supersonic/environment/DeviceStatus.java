@@ -57,7 +57,7 @@ public class DeviceStatus {
     public static String getConnectionType(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
-        return activeNetwork == null ? CONNECTION_NONE : activeNetwork.getTypeName();
+        return activeNetwork == null || activeNetwork.getTypeName() == null ? CONNECTION_NONE : activeNetwork.getTypeName();
     }
 
     public static long getDeviceLocalTime() {
