@@ -110,6 +110,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        // back in front (e.g. after a video): draw again
+        if (hasWindowFocus) {
+            mThread.setSurfaceOK(true);
+        }
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         mThread.setSurfaceSize(w, h);

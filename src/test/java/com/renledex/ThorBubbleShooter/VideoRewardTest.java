@@ -55,7 +55,9 @@ public class VideoRewardTest {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity mainPage = Robolectric.buildActivity(MainPage.class, launcher).setup().get();
-        map = Robolectric.buildActivity(levelSelect.class, shadowOf(mainPage).getNextStartedActivity()).setup().get();
+        Intent toMap = shadowOf(mainPage).getNextStartedActivity();
+        assertEquals("the launcher opens the level map", levelSelect.class.getName(), toMap.getComponent().getClassName());
+        map = Robolectric.buildActivity(levelSelect.class, toMap).setup().get();
         for (int i = 0; i < 100 && !SupersonicFactory.getInstance().isRewardedVideoAvailable(); i++) Thread.sleep(100);
         assertTrue("the start made a video available", SupersonicFactory.getInstance().isRewardedVideoAvailable());
     }
