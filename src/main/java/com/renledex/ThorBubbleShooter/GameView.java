@@ -177,6 +177,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         private final int[] mSoundIds = new int[FrozenBubble.NUM_SOUNDS];
         private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final List<Bubble> mFalling = new ArrayList<>();
+        // every image of the game, scaled to the view together
+        private final List<BmpWrap> mImages = new ArrayList<>();
 
         private int[][] mGrid = new int[ROWS][COLUMNS];
         private int mLevelIndex;
@@ -202,7 +204,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             for (int i = 0; i < NUMBER_OF_COLOURS; i++) {
                 mBubbles[i] = new BmpWrap(BUBBLE_IMAGES[i]);
                 mColourblindBubbles[i] = new BmpWrap(COLOURBLIND_IMAGES[i]);
+                mImages.add(mBubbles[i]);
+                mImages.add(mColourblindBubbles[i]);
             }
+            mImages.add(mBackground);
+            mImages.add(mLauncher);
             for (int i = 0; i < SOUNDS.length; i++) {
                 mSoundIds[i] = mSoundPool.load(mContext, SOUNDS[i], 1);
             }
@@ -649,12 +655,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
                 mScale = Math.min(width / (float) GAME_WIDTH, height / (float) GAME_HEIGHT);
                 mOffsetX = (width - GAME_WIDTH * mScale) / 2;
                 mOffsetY = (height - GAME_HEIGHT * mScale) / 2;
-                for (int i = 0; i < NUMBER_OF_COLOURS; i++) {
-                    scale(mBubbles[i]);
-                    scale(mColourblindBubbles[i]);
+                for (BmpWrap image : mImages) {
+                    scale(image);
                 }
-                scale(mBackground);
-                scale(mLauncher);
             }
         }
 
@@ -767,18 +770,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
         void release() {
             mSoundPool.release();
-            for (int i = 0; i < NUMBER_OF_COLOURS; i++) {
-                recycle(mBubbles[i]);
-                recycle(mColourblindBubbles[i]);
-            }
-            recycle(mBackground);
-            recycle(mLauncher);
-        }
-
-        private void recycle(BmpWrap image) {
-            if (image.bmp != null) {
-                image.bmp.recycle();
-                image.bmp = null;
+            for (BmpWrap image : mImages) {
+                if (image.bmp != null) {
+                    image.bmp.recycle();
+                    image.bmp = null;
+                }
             }
         }
     }
