@@ -293,7 +293,7 @@ public class levelSelect extends Activity implements RewardedVideoListener{
     }
 
     public void Jumpup(View v){
-        currentLvel++;
+        currentLvel = Math.min(currentLvel + 1, LEVELS_IN_WORLD);
 
         scroll.post(new Runnable() {
             @Override
@@ -324,7 +324,7 @@ public class levelSelect extends Activity implements RewardedVideoListener{
 
     }
     public void Jumpdown(View v){
-        currentLvel--;
+        currentLvel = Math.max(currentLvel - 1, START_LEVEL);
 
         scroll.post(new Runnable() {
             @Override

@@ -108,5 +108,14 @@ public class LevelMapTest {
         map.findViewById(R.id.arrow_down).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(atLevel21, scroll.getScrollY());
+
+        // the arrows stop at the first and the last level
+        for (int level : new int[] {1, levelSelect.LEVELS_IN_WORLD}) {
+            GameTest.prefs().edit().putInt("level", level).commit();
+            levelSelect end = openMap();
+            end.findViewById(level == 1 ? R.id.arrow_down : R.id.arrow_up).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(end.isFinishing());
+        }
     }
 }
