@@ -24,9 +24,9 @@ abstract class Cache implements ICache {
 		if (this.currentSize + objectSizeToAdd > this.maxSize) {
 			throw new Exception(CACHE_LIMIT_REACHED);
 		}
-		currentSize += objectSizeToAdd;
 		// add the object by using the specific implementation
 		addObjectChildImplementation(co);
+		currentSize += objectSizeToAdd;
 	}
 
 	/**

@@ -31,6 +31,8 @@ public class CacheTest {
         assertEquals(6, cache.getCurrentSize());
         assertThrows(Exception.class, () -> cache.addObject(object("b", 5)));
         assertThrows(Exception.class, () -> cache.addObject(new CacheObject(null, new byte[1])));
+        assertThrows(Exception.class, () -> cache.addObject(object("a", 1)));
+        assertEquals("a refused duplicate is not counted", 6, cache.getCurrentSize());
 
         cache.removeObject("a");
         assertNull(cache.getObjectMetadata("a"));
