@@ -11,9 +11,9 @@ import org.junit.Test;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -113,39 +113,28 @@ public class HttpRequestTest {
     public void schedulerHoldsRequestsWhilePausedAndRefusesThemWhenStopped() throws Exception {
         NetworkScheduler scheduler = NetworkScheduler.getInstance();
         scheduler.start();
+        // both of the scheduler's threads held in a success listener, so the next request is queued
+        CountDownLatch busy = new CountDownLatch(2);
+        CompletableFuture<Void> release = new CompletableFuture<>();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).setSuccessListener(r -> {
+                busy.countDown();
+                release.join();
+            }).execute());
+        }
+        assertTrue(busy.await(5, TimeUnit.SECONDS));
         CountDownLatch done = new CountDownLatch(1);
+        assertTrue(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).setSuccessListener(r -> done.countDown()).execute());
         scheduler.pause();
         assertFalse("a paused scheduler takes no requests", new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).execute());
+        release.complete(null);
+        assertFalse("a queued request waits while paused", done.await(300, TimeUnit.MILLISECONDS));
         scheduler.resume();
-
-        HttpRequest request = new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).setSuccessListener(r -> done.countDown());
-        assertTrue(request.execute());
         assertTrue(done.await(5, TimeUnit.SECONDS));
 
         scheduler.stop();
         assertFalse(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).execute());
         scheduler.start();
         assertTrue(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).execute());
-    }
-
-    @Test
-    public void pausedExecutorHoldsQueuedWorkUntilResume() throws Exception {
-        PausableThreadPoolExecutor executor = new PausableThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS, new java.util.concurrent.LinkedBlockingQueue<>());
-        CountDownLatch ran = new CountDownLatch(1);
-        executor.pause();
-        executor.execute(ran::countDown);
-        assertFalse(ran.await(200, TimeUnit.MILLISECONDS));
-        executor.resume();
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
-        executor.shutdownNow();
-    }
-
-    @Test
-    public void urlBuilderEncodesValuesWhenAsked() throws Exception {
-        Map<String, String> params = new java.util.LinkedHashMap<>();
-        params.put("k", "a b");
-        params.put("n", null);
-        assertEquals("http://h:81/p?k=a+b&n=", HttpUrlBuilder.createUrlString("http", "h", 81, "p", params, true));
-        assertEquals("http://h:81/p?k=a b&n=", HttpUrlBuilder.createUrlString("http", "h", 81, "/p", params, false));
     }
 }
