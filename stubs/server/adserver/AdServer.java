@@ -5,8 +5,8 @@
  * RVDataBuilder parses, and takes the offers' server callbacks (GET /callback), whose urls point
  * back at itself and carry the user id. It logs every request and every callback it receives.
  *
- * Start it on its own: java stubs/server/adserver/AdServer.java [port] [offers file]
- * and point the app at it with -Drv.gateway.scheme=http -Drv.gateway.host=127.0.0.1 -Drv.gateway.port=PORT
+ * Tests and StartApp start it in-process on a free port and point the unit at it with the
+ * system properties rv.gateway.scheme, rv.gateway.host and rv.gateway.port.
  */
 package adserver;
 
@@ -22,7 +22,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -141,12 +140,5 @@ public class AdServer {
             }
         }
         return query;
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8085;
-        Path offers = Paths.get(args.length > 1 ? args[1] : DEFAULT_OFFERS);
-        AdServer server = new AdServer(port, offers).start();
-        System.out.println("[stand-in ad server] listening on " + server.base());
     }
 }
