@@ -10,7 +10,6 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
@@ -408,6 +407,7 @@ public class FrozenBubble extends Activity implements GameListener, RewardedVide
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        soundPool.release();
         if (mGameView != null) {
             mGameView.cleanUp();
         }
@@ -425,7 +425,6 @@ public class FrozenBubble extends Activity implements GameListener, RewardedVide
         ((Activity) ctx).runOnUiThread(new Runnable() {
             public void run() {
                 Handler h = new Handler();
-                Looper.loop();
             }
         });
     }

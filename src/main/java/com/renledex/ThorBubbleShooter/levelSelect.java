@@ -149,7 +149,16 @@ public class levelSelect extends Activity implements RewardedVideoListener{
         if(mMediationAgent != null){
             mMediationAgent.onPause(this);
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 
     @Override
@@ -237,10 +246,11 @@ public class levelSelect extends Activity implements RewardedVideoListener{
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
                             ButtonPress(v);
 
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     runOnUiThread(new Runnable() {
 
                                         @Override
