@@ -108,8 +108,14 @@ public class FileCache extends Cache
 	private void writeFile(byte[] data, String fileName) throws IOException 
 	{
 		FileOutputStream out = new FileOutputStream(fileName);
-		out.write(data);
-		out.close();
+		try
+		{
+			out.write(data);
+		}
+		finally
+		{
+			out.close();
+		}
 	}
 	
 	@Override
@@ -137,7 +143,7 @@ public class FileCache extends Cache
 	 */
 	private static boolean deleteFile(String filePath, String fileName) 
 	{
-		boolean success = false;
+		boolean success = true;
 		File file = new File(filePath + File.separator + fileName);
 		if(file != null && file.exists())
 		{
@@ -182,15 +188,15 @@ public class FileCache extends Cache
 		boolean mExternalStorageAvailable = false;
 		String state = Environment.getExternalStorageState();
 
-		if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) 
+		if (Environment.MEDIA_MOUNTED.equals(state)) 
 		{
-		    // The media is mounted (read-write or read-only)
+		    // The media is mounted read-write
 		    mExternalStorageAvailable = true;
 		} 
 		else 
 		{
 		    // Something else is wrong. It may be one of many other states, but all we need
-		    //  to know is we can neither read nor write
+		    //  to know is we can't write
 		    mExternalStorageAvailable = false;
 		}
 		

@@ -56,7 +56,6 @@ public class MemCache extends Cache
 	@Override
 	protected void resetChildImplementation() 
 	{
-		this.mMemoryCache = null;
-		this.mMemoryCache = new ConcurrentHashMap<String, CacheObject>();
+		this.mMemoryCache.clear();
 	}
 }

@@ -263,6 +263,7 @@ public class HttpRequest implements NetworkRequest {
 
                 //Read response
                 HttpResponse res = createHttpResponse(urlConnection, this);
+                urlConnection.disconnect();
 
                 if (res == null) {
                     reportFail(NM_GENERAL_ERROR_CODE);
@@ -305,10 +306,11 @@ public class HttpRequest implements NetworkRequest {
         mPriority = nextRetryPriority;
         mState = STATE_WAITING;
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 execute();
             }
         };
@@ -450,6 +452,7 @@ public class HttpRequest implements NetworkRequest {
 
             //Set timeout
             urlConnection.setConnectTimeout(mTryTimeout);
+            urlConnection.setReadTimeout(mTryTimeout);
         }
 
         return urlConnection;
@@ -477,14 +480,17 @@ public class HttpRequest implements NetworkRequest {
 
             //Set timeout
             urlConnection.setConnectTimeout(mTryTimeout);
+            urlConnection.setReadTimeout(mTryTimeout);
 
             if (body != null && body.length() > 0) {
                 DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
-                writer.write(mBody);
-
-                writer.close();
-                wr.close();
+                try {
+                    writer.write(mBody);
+                } finally {
+                    writer.close();
+                    wr.close();
+                }
             }
         }
 

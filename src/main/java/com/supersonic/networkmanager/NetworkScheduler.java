@@ -164,6 +164,7 @@ public class NetworkScheduler {
 
         //Change threads number
         if (mExecutor != null) {
+            mExecutor.setMaximumPoolSize(Math.max(mNumOfThreads, mExecutor.getCorePoolSize()));
             mExecutor.setCorePoolSize(mNumOfThreads);
             mExecutor.setMaximumPoolSize(mNumOfThreads);
         }

@@ -9,7 +9,9 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -57,6 +59,18 @@ public class HttpRequestTest {
         };
     }
 
+    /** Sends requests whose success listeners wait for release; the latch counts those that started. */
+    private CountDownLatch holdThreads(int requests, CompletableFuture<Void> release) {
+        CountDownLatch busy = new CountDownLatch(requests);
+        for (int i = 0; i < requests; i++) {
+            assertTrue(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).setSuccessListener(r -> {
+                busy.countDown();
+                release.join();
+            }).execute());
+        }
+        return busy;
+    }
+
     @Test
     public void getSendsQueryParamsAndHeadersAndReportsSuccess() throws Exception {
         BlockingQueue<HttpResponse> responses = new ArrayBlockingQueue<>(1);
@@ -93,6 +107,12 @@ public class HttpRequestTest {
         mServer.stop(0);
         new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).setFailureListener(codes::add).run();
         assertEquals(Integer.valueOf(99), codes.poll(5, TimeUnit.SECONDS));
+
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, "http://127.0.0.1:" + silent.getLocalPort() + "/")
+                    .setTryTimeout(300).setFailureListener(codes::add)).start();
+            assertEquals("a server that never answers fails the try", Integer.valueOf(99), codes.poll(5, TimeUnit.SECONDS));
+        }
     }
 
     @Test
@@ -114,15 +134,8 @@ public class HttpRequestTest {
         NetworkScheduler scheduler = NetworkScheduler.getInstance();
         scheduler.start();
         // both of the scheduler's threads held in a success listener, so the next request is queued
-        CountDownLatch busy = new CountDownLatch(2);
         CompletableFuture<Void> release = new CompletableFuture<>();
-        for (int i = 0; i < 2; i++) {
-            assertTrue(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).setSuccessListener(r -> {
-                busy.countDown();
-                release.join();
-            }).execute());
-        }
-        assertTrue(busy.await(5, TimeUnit.SECONDS));
+        assertTrue(holdThreads(2, release).await(5, TimeUnit.SECONDS));
         CountDownLatch done = new CountDownLatch(1);
         assertTrue(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).setSuccessListener(r -> done.countDown()).execute());
         scheduler.pause();
@@ -136,5 +149,19 @@ public class HttpRequestTest {
         assertFalse(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).execute());
         scheduler.start();
         assertTrue(new HttpRequest(HttpRequest.REQUEST_METHOD_GET, mBaseUrl).execute());
+    }
+
+    @Test
+    public void runningSchedulerTakesMoreThreads() throws Exception {
+        NetworkScheduler scheduler = NetworkScheduler.getInstance();
+        scheduler.start();
+        CompletableFuture<Void> release = new CompletableFuture<>();
+        try {
+            scheduler.setNumOfThreads(3);
+            assertTrue("three requests run at once", holdThreads(3, release).await(5, TimeUnit.SECONDS));
+        } finally {
+            release.complete(null);
+            scheduler.setNumOfThreads(2);
+        }
     }
 }
