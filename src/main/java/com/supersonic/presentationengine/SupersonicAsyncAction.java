@@ -26,9 +26,11 @@ public class SupersonicAsyncAction extends SupersonicActionDecorator {
 
     @Override
     public void execute() {
+        final Timer timer = new Timer();
         TimerTask t = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Exception ex = null;
 
                 try{
@@ -40,8 +42,6 @@ public class SupersonicAsyncAction extends SupersonicActionDecorator {
                 mAsyncActionCallback.onExecuteCompleted(SupersonicAsyncAction.this, mAction, ex);
             }
         };
-
-        Timer timer = new Timer();
 
         timer.schedule(t,mDelay);
     }

@@ -46,10 +46,10 @@ public class SupersonicPercentFrameLayout extends FrameLayout {
     public static class SupersonicLayoutParams extends FrameLayout.LayoutParams {
 
         // percent
-        private float mLeftMarginPercent;
-        private float topMarginPercent;
-        private float rightMarginPercent;
-        private float bottomMarginPercent;
+        private float mLeftMarginPercent = -1;
+        private float topMarginPercent = -1;
+        private float rightMarginPercent = -1;
+        private float bottomMarginPercent = -1;
 
         public SupersonicLayoutParams(int width, int height) {
             super(width, height);

@@ -51,7 +51,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 					{
 						lastTimeNotified = curVideoPositionInSeconds;
 						mProgressIndicator.setTime(curVideoPositionInSeconds);
-						mProgressIndicator.setPercent((curVideoPositionInSeconds * 100) / mProgressIndicator.getTotalTime());
+						mProgressIndicator.setPercent(mProgressIndicator.getTotalTime() > 0 ? (curVideoPositionInSeconds * 100) / mProgressIndicator.getTotalTime() : 0);
 
 						if(mVideoPlayerCallbacks != null)
 							mVideoPlayerCallbacks.onProgress(NativeVideoPlayer.this, mProgressIndicator);
@@ -88,6 +88,8 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mProgressIndicatorHandler = new Handler();
+		mProgressIndicator = new ProgressIndicator();
 		
 		try {
 			mMediaPlayer.setDataSource(mVideoResourcePath);
@@ -99,8 +101,6 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 
 		mCurrentState = STATE_IDLE;
 		mLastVolumeBeforeMute = 0;
-		mProgressIndicatorHandler = new Handler();
-		mProgressIndicator = new ProgressIndicator();
 		mProgressIndicator.setPercent(0);
 	}
 
@@ -202,6 +202,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 
 		if(mMediaPlayer != null)
 			mMediaPlayer.release();
+		mCurrentState = STATE_IDLE;
 
 		if(mSurface != null)
 		{
@@ -228,7 +229,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 
 	public boolean isPlaying()
 	{
-		return mMediaPlayer.isPlaying();
+		return mCurrentState == STATE_PLAYING && mMediaPlayer.isPlaying();
 	}
 
 	public int getCurrentState()

@@ -102,9 +102,7 @@ public class SupersonicImageButton extends SupersonicWidget {
 	
 	@Override
 	public View getView() {
-		 // Returns the root of the hierarchy the button is attached to. This is the button itself
-		 // until it is added to a parent.
-		 return mIB.getRootView();
+		 return mIB;
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class RewardedVideoApi {
 	private SupersonicGender mGender;
 	private int mAge;
 	private String mUserId;
-	private RVFlow mRewardedVideoFlow;
-	private IRewardedVideoCallbacks mRewardedVideoCallbacks;
+	private volatile RVFlow mRewardedVideoFlow;
+	private volatile IRewardedVideoCallbacks mRewardedVideoCallbacks;
 
 	private boolean mIsImmersive;
 	private String mSdkVersion;
@@ -106,47 +106,47 @@ public class RewardedVideoApi {
 		
 		@Override
 		public void initSuccess() {
-			mRewardedVideoCallbacks.onRewardedVideoInitSuccess();
+			if (mRewardedVideoCallbacks != null) mRewardedVideoCallbacks.onRewardedVideoInitSuccess();
 		}
 		
 		@Override
 		public void availabilityChanged(boolean available) {
-			mRewardedVideoCallbacks.onVideoAvailabilityChanged(available);
+			if (mRewardedVideoCallbacks != null) mRewardedVideoCallbacks.onVideoAvailabilityChanged(available);
 		}
 		
 		@Override
 		public void offerOpened() {
-			mRewardedVideoCallbacks.onRewardedVideoAdOpened();
+			if (mRewardedVideoCallbacks != null) mRewardedVideoCallbacks.onRewardedVideoAdOpened();
 		}
 		
 		@Override
 		public void videoStart() {
-			mRewardedVideoCallbacks.onVideoStart();
+			if (mRewardedVideoCallbacks != null) mRewardedVideoCallbacks.onVideoStart();
 		}
 		
 		@Override
 		public void offerRewarded(int credits) {
-			mRewardedVideoCallbacks.onRewardedVideoAdRewarded(credits);
+			if (mRewardedVideoCallbacks != null) mRewardedVideoCallbacks.onRewardedVideoAdRewarded(credits);
 		}
 	
 		@Override
 		public void videoEnd() {
-			mRewardedVideoCallbacks.onVideoEnd();
+			if (mRewardedVideoCallbacks != null) mRewardedVideoCallbacks.onVideoEnd();
 		}
 		
 		@Override
 		public void offerClosed() {
-			mRewardedVideoCallbacks.onRewardedVideoAdClosed();
+			if (mRewardedVideoCallbacks != null) mRewardedVideoCallbacks.onRewardedVideoAdClosed();
 		}
 		
 		@Override
 		public void initFailed(Exception e) {
-			mRewardedVideoCallbacks.onRewardedVideoInitFail(e);
+			if (mRewardedVideoCallbacks != null) mRewardedVideoCallbacks.onRewardedVideoInitFail(e);
 		}
 		
 		@Override
 		public void showFailed(Exception e) {
-			mRewardedVideoCallbacks.onRewardedVideoShowFail(e);
+			if (mRewardedVideoCallbacks != null) mRewardedVideoCallbacks.onRewardedVideoShowFail(e);
 		}
 	};
 
@@ -158,16 +158,16 @@ public class RewardedVideoApi {
 		IValidationRule userIdValidationRule = validationRulesFactory.createUserIdValidationRule(mUserId);
 		ValidationRuleResult result;
 		
-		// Each failing rule reports its own description through onRewardedVideoInitFail without
-		// throwing, so both can fire and prepare goes on to build the flow.
+		// A failing rule throws its description, which prepare reports through
+		// onRewardedVideoInitFail, and the flow is not built.
 		result = appKeyValidationRule.execute();
 		if(!result.isPassed()){
-			mRewardedVideoCallbacks.onRewardedVideoInitFail(new Exception(result.getDescription()));
+			throw new Exception(result.getDescription());
 		}
 		
 		result = userIdValidationRule.execute();
 		if(!result.isPassed()){
-			mRewardedVideoCallbacks.onRewardedVideoInitFail(new Exception(result.getDescription()));
+			throw new Exception(result.getDescription());
 		}
 	}
 	
@@ -190,7 +190,7 @@ public class RewardedVideoApi {
 	}
 	
 	public boolean isAdAvailable(){
-		return mRewardedVideoFlow.isAdAvailable();
+		return mRewardedVideoFlow != null && mRewardedVideoFlow.isAdAvailable();
 	}
 
 	public void resume(Activity activity) {
@@ -217,7 +217,7 @@ public class RewardedVideoApi {
 	}
 	
 	public void release() {
-		// Drops the references to both the flow and the host callbacks.
+		// Drops the references to both the flow and the host callbacks; later flow events go nowhere.
 		mRewardedVideoFlow = null;
 		mRewardedVideoCallbacks = null;
 	}

@@ -32,7 +32,7 @@ public class RVFlow {
     private Activity mActivity;
 
     private final Object adAvailabilityLock = new Object();
-    private Boolean mIsAdAvailable;
+    private volatile Boolean mIsAdAvailable;
     private RVApplicationSession mApplicationSession;
     private List<RVOffer> mCurrentOfferInSession;
     private RVOffer mCurrentOfferModel;

@@ -160,8 +160,8 @@ public class RVOfferFlow implements IRVOfferFlow {
 
 			@Override
 			public void videoReadyToPlay() {
-				// Video is ready: restart stall notifier and notify
-				mProgressStallNotifier.restartCounting();
+				// Video is ready: stop stall notifier until startOffer restarts it, and notify
+				mProgressStallNotifier.stopCounting();
 				mOfferFlowCallbacks.prepared();
 			}
 

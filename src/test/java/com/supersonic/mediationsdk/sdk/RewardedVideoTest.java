@@ -10,12 +10,21 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
 
 import com.supersonic.mediationsdk.logger.SupersonicError;
 import com.supersonic.mediationsdk.model.Placement;
+import com.supersonic.rewardedvideoadunit.api.RewardedVideoApi;
+import com.supersonic.rewardedvideoadunit.businesslogic.IRVOfferFlowCallback;
+import com.supersonic.rewardedvideoadunit.businesslogic.RVFlow;
+import com.supersonic.rewardedvideoadunit.businesslogic.RVOfferFlow;
+import com.supersonic.rewardedvideoadunit.datamodel.RVOffer;
+import com.supersonic.rewardedvideoadunit.datamodel.RVUIDescriptor;
+import com.supersonic.rewardedvideoadunit.presentation.RVVideoPresenter;
 import com.supersonic.rewardedvideoadunit.presentation.RewardedVideoActivity;
+import com.supersonic.videoplayer.NativeVideoPlayer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
@@ -161,14 +171,10 @@ public class RewardedVideoTest {
     public void initFailuresReachTheListener() throws Exception {
         mSupersonic.initRewardedVideo(mHost, "bad-key!", "player 7");
         expectContaining("The string contains characters that are not alphanumeric");
-        assertEquals("initSuccess", next());
-        next();
-
         mSupersonic.initRewardedVideo(mHost, "ThorKey1", "");
         expectContaining("The length of the subject string");
-        assertEquals("initFail got the following error code from server:400", next());
-        assertEquals("available false", next());
-        assertTrue(mAdServer.getLog().get(mAdServer.getLog().size() - 1).endsWith("-> 400"));
+        assertNull("invalid credentials go no further", mEvents.poll(500, TimeUnit.MILLISECONDS));
+        assertTrue("no init request was sent", mAdServer.getLog().isEmpty());
 
         mAdServer.stop();
         mSupersonic.initRewardedVideo(mHost, "ThorKey1", "player 7");
@@ -179,6 +185,23 @@ public class RewardedVideoTest {
         mSupersonic.showRewardedVideo("DefaultRewardedVideo");
         assertEquals("showFail trying to call show when no video availability", next());
         assertNull(shadowOf(mHost).getNextStartedActivity());
+    }
+
+    @Test
+    public void releasedUnitSendsNoMoreEvents() throws Exception {
+        initAndWaitForVideo();
+        RewardedVideoApi api = new RewardedVideoApi(mHost, "ThorKey1", "player 7", "1.0", mSupersonic);
+        assertFalse("no flow before prepare, so no ad", api.isAdAvailable());
+        api.prepare();
+        assertEquals("initSuccess", next());
+        assertEquals("available true", next());
+        api.showAd();
+        ActivityController<RewardedVideoActivity> controller = Robolectric.buildActivity(RewardedVideoActivity.class,
+                shadowOf(mHost).getNextStartedActivity()).setup();
+        assertEquals("opened", next());
+        api.release();
+        controller.pause().stop().destroy();
+        assertNull("a released unit reports nothing", mEvents.poll(500, TimeUnit.MILLISECONDS));
     }
 
     @Test
@@ -217,5 +240,53 @@ public class RewardedVideoTest {
         expectContaining("showFail reached 6 seconds without ad progress");
         for (int i = 0; i < 20 && !controller.get().isFinishing(); i++) Thread.sleep(50);
         assertTrue(controller.get().isFinishing());
+    }
+
+    private FrameLayout frame() {
+        FrameLayout frame = new FrameLayout(mHost);
+        frame.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return frame;
+    }
+
+    @Test
+    public void preparedOfferWaitsForItsStartWithoutStalling() throws Exception {
+        initAndWaitForVideo();
+        mSupersonic.showRewardedVideo("DefaultRewardedVideo");
+        Intent intent = shadowOf(mHost).getNextStartedActivity();
+        RVOffer offer = (RVOffer) intent.getSerializableExtra(RVFlow.RV_OFFER_INTENT_KEY);
+        RVOfferFlow flow = new RVOfferFlow(offer, new RVVideoPresenter(mHost, offer, frame(),
+                (RVUIDescriptor) intent.getSerializableExtra(RVFlow.RV_UI_DESCRIPTOR_INTENT_KEY), id -> () -> { }));
+        BlockingQueue<String> flowEvents = new LinkedBlockingQueue<>();
+        flow.setRVOfferFlowCallbacks(new IRVOfferFlowCallback() {
+            public void prepared() { flowEvents.add("prepared"); }
+            public void started() { flowEvents.add("started"); }
+            public void completed() { flowEvents.add("completed"); }
+            public void failed(Exception e) { flowEvents.add("failed " + e.getMessage()); }
+        });
+        flow.prepareOffer();
+        playFor(200);
+        assertEquals("prepared", flowEvents.poll(5, TimeUnit.SECONDS));
+        assertNull("a prepared offer waits for startOffer", flowEvents.poll(7500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void resetPlayerLetsGoOfItsMediaPlayer() throws Exception {
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = mediaPlayer);
+        String missing = "http://127.0.0.1:" + mAdServer.getPort() + "/video/missing.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("not found"));
+        new NativeVideoPlayer(mHost, missing, frame(), null).reset();
+        assertEquals("a video that can't be opened", ShadowMediaPlayer.State.END, shadowOf(player[0]).getState());
+
+        String video = "http://127.0.0.1:" + mAdServer.getPort() + "/video/thor-trailer.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(4000, 100));
+        NativeVideoPlayer playing = new NativeVideoPlayer(mHost, video, frame(), null);
+        shadowOf(player[0]).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        playing.prepare();
+        playFor(200);
+        playing.start();
+        playing.reset();
+        assertFalse(playing.isPlaying());
+        assertTrue(playing.onSurfaceTextureDestroyed(null));
     }
 }
