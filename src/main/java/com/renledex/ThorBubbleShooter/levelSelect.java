@@ -106,7 +106,7 @@ public class levelSelect extends Activity implements RewardedVideoListener{
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         buttonSound = soundPool.load(this, R.raw.button, 0);
 
-        sp = getSharedPreferences("sushiShooter", MODE_PRIVATE);
+        sp = getSharedPreferences(FrozenBubble.PREFS_NAME, MODE_PRIVATE);
         editor = sp.edit();
         scroll = (ScrollView)findViewById(R.id.scrollView);
 

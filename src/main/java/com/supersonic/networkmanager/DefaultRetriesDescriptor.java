@@ -45,6 +45,6 @@ class DefaultRetriesDescriptor implements RetriesDescriptor {
      * @return true if success code, otherwise false
      */
     private boolean isSuccessCode(int responseCode) {
-        return (responseCode >= 100 && responseCode <= 599);
+        return (responseCode >= HttpRequest.HTTP_STATUS_CODE_FIRST && responseCode <= HttpRequest.HTTP_STATUS_CODE_LAST);
     }
 }

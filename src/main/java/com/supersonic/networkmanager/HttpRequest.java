@@ -484,7 +484,7 @@ public class HttpRequest implements NetworkRequest {
 
             if (body != null && body.length() > 0) {
                 DataOutputStream wr = new DataOutputStream(urlConnection.getOutputStream());
-                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, "UTF-8"));
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(wr, UTF8_ENCODING));
                 try {
                     writer.write(mBody);
                 } finally {

@@ -68,7 +68,7 @@ public class RVOfferCallbacksHandler {
 
     private void fireCallbackWithNetworkManager(String url) {
         HttpRequest callbackRequest = mRVHttpRequestFactory
-                .getHttpRequest(1, url);
+                .getHttpRequest(HttpRequest.REQUEST_METHOD_GET, url);
         callbackRequest.setSuccessListener(mSuccessListener);
         callbackRequest.setFailureListener(mFailureListener);
         callbackRequest.execute();

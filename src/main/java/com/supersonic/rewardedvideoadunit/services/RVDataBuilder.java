@@ -182,7 +182,7 @@ public class RVDataBuilder implements HttpRequestSuccessListener, HttpRequestFai
     public void onSuccess(HttpResponse networkResponse) {
         if (networkResponse == null) {
             mRewardedVideoDataBuilderCallback.dataBuildFailed(new Exception("got null response from network manager"));
-        } else if (networkResponse.getStatusCode() != 200) {
+        } else if (networkResponse.getStatusCode() != HttpRequest.HTTP_STATUS_CODE_OK) {
             mRewardedVideoDataBuilderCallback.dataBuildFailed(new Exception("got the following error code from server:" +
                     networkResponse.getStatusCode()));
         } else {

@@ -107,7 +107,7 @@ public class RVInitRequestBuilder {
                 Integer.parseInt(System.getProperty(URL_PORT_PROPERTY, String.valueOf(URL_PORT))),
                 URL_PATH, parameters, true);
 
-        HttpRequest httpRequest = new HttpRequest(1, requestUrl);
+        HttpRequest httpRequest = new HttpRequest(HttpRequest.REQUEST_METHOD_GET, requestUrl);
 
         return httpRequest;
     }
