@@ -681,12 +681,12 @@ public class FrozenBubble extends Activity implements GameListener, RewardedVide
 
     }
 
-    public void openRV(boolean b){
-        rvForLives=b;
+    public void openRV(boolean forLives){
+        rvForLives=forLives;
         if (mMediationAgent.isRewardedVideoAvailable()) {
            mMediationAgent.showRewardedVideo("DefaultRewardedVideo");
             if (mGameThread != null) {
-                if(b) {
+                if(forLives) {
                     mTracker.send(new HitBuilders.EventBuilder()
                             .setCategory("Level" + mGameThread.getCurrentLevelIndex())
                             .setAction("Video Watched (life)")
@@ -707,7 +707,7 @@ public class FrozenBubble extends Activity implements GameListener, RewardedVide
                             .putCustomAttribute("Level", mGameThread.getCurrentLevelIndex()));
                 }
             } else {
-                if (b){
+                if (forLives){
                     GameAnalytics.addDesignEventWithEventId("Video Watched (life)");
 
                     Answers.getInstance().logCustom(new CustomEvent("Video Watched (life)"));

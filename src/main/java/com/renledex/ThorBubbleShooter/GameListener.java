@@ -2,5 +2,5 @@ package com.renledex.ThorBubbleShooter;
 
 public interface GameListener {
     public void onRoundFinished(int score);
-    public void onRoundLost(boolean isNetWorkProblem);
+    public void onRoundLost(boolean lostBecauseOfBubblesLeft);
 }

@@ -91,16 +91,16 @@ public class levelSelect extends Activity implements RewardedVideoListener{
         scaleView(R.id.header,false);
         scaleView(R.id.heart,false);
 
-                    scaleView2(R.id.live_background,false);
-                    scaleView2(R.id.live_img,false);
-                    scaleView2(R.id.live_timer,false);
+                    scaleViewInLinearLayout(R.id.live_background,false);
+                    scaleViewInLinearLayout(R.id.live_img,false);
+                    scaleViewInLinearLayout(R.id.live_timer,false);
 
-                    scaleView2(R.id.coins_background,false);
-                    scaleView2(R.id.blank_space,false);
-                    scaleView2(R.id.coins_amount,false);
-                    scaleView2(R.id.rLayoutTop,false);
+                    scaleViewInLinearLayout(R.id.coins_background,false);
+                    scaleViewInLinearLayout(R.id.blank_space,false);
+                    scaleViewInLinearLayout(R.id.coins_amount,false);
+                    scaleViewInLinearLayout(R.id.rLayoutTop,false);
 
-                    scaleView2(R.id.rLayoutBottm,false);
+                    scaleViewInLinearLayout(R.id.rLayoutBottm,false);
         /*####################   LOAD SOUNDS   ######################*/
 
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
@@ -423,7 +423,7 @@ public class levelSelect extends Activity implements RewardedVideoListener{
             layoutParams.width = layoutParams.width * mWidth / 480 ;
         }
     }
-    void scaleView2(int ivInt, boolean onlymargins) {
+    void scaleViewInLinearLayout(int ivInt, boolean onlymargins) {
         View iv = findViewById(ivInt);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
         layoutParams.setMargins(layoutParams.leftMargin * mWidth / 480, layoutParams.topMargin * mHeight / 800, layoutParams. rightMargin * mWidth / 480, layoutParams.bottomMargin * mHeight / 800);

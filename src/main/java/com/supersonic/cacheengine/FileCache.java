@@ -185,22 +185,22 @@ public class FileCache extends Cache
 	 */
 	private static boolean isExternalStorageAvailable()
 	{
-		boolean mExternalStorageAvailable = false;
+		boolean externalStorageAvailable = false;
 		String state = Environment.getExternalStorageState();
 
 		if (Environment.MEDIA_MOUNTED.equals(state)) 
 		{
 		    // The media is mounted read-write
-		    mExternalStorageAvailable = true;
+		    externalStorageAvailable = true;
 		} 
 		else 
 		{
 		    // Something else is wrong. It may be one of many other states, but all we need
 		    //  to know is we can't write
-		    mExternalStorageAvailable = false;
+		    externalStorageAvailable = false;
 		}
 		
-		return mExternalStorageAvailable;
+		return externalStorageAvailable;
 	}
 	
 	 /*

@@ -46,7 +46,7 @@ public class SupersonicPercentFrameLayout extends FrameLayout {
     public static class SupersonicLayoutParams extends FrameLayout.LayoutParams {
 
         // percent
-        private float mLeftMarginPercent = -1;
+        private float leftMarginPercent = -1;
         private float topMarginPercent = -1;
         private float rightMarginPercent = -1;
         private float bottomMarginPercent = -1;
@@ -63,15 +63,15 @@ public class SupersonicPercentFrameLayout extends FrameLayout {
          * @param bottom The bottom margin percentage in the [0, 1] interval. A negative value means no percentage margin is used.
          */
         public void setMarginsPercentage(float left, float top, float right, float bottom) {
-            mLeftMarginPercent = left;
+            leftMarginPercent = left;
             topMarginPercent = top;
             rightMarginPercent = right;
             bottomMarginPercent = bottom;
         }
 
         public void fillMarginLayoutParams(MarginLayoutParams params, int widthHint, int heightHint) {
-            if (mLeftMarginPercent >= 0) {
-                params.leftMargin = (int) (widthHint * mLeftMarginPercent);
+            if (leftMarginPercent >= 0) {
+                params.leftMargin = (int) (widthHint * leftMarginPercent);
             }
             if (topMarginPercent >= 0) {
                 params.topMargin = (int) (heightHint * topMarginPercent);

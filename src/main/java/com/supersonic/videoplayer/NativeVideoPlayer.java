@@ -39,7 +39,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 	private float mLastVolumeBeforeMute;
 
 	// Periodically updates the progress indicator with the current playback time
-	private final Runnable mVideoTime = new Runnable()
+	private final Runnable mProgressUpdateTask = new Runnable()
 	{
 		public void run() {
 			try {
@@ -128,7 +128,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 		mCurrentState = STATE_PLAYING;
 		
 		lastTimeNotified = 0;
-		mProgressIndicatorHandler.post(mVideoTime);
+		mProgressIndicatorHandler.post(mProgressUpdateTask);
 		
 		if(mVideoPlayerCallbacks != null)
 			mVideoPlayerCallbacks.onStart(this);
@@ -143,7 +143,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 
 		if(mSurface != null)
 		{
-			mProgressIndicatorHandler.post(mVideoTime);
+			mProgressIndicatorHandler.post(mProgressUpdateTask);
 			mMediaPlayer.start();
 			
 			if(mVideoPlayerCallbacks != null)
@@ -156,7 +156,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 		if(mCurrentState != STATE_PLAYING || !mMediaPlayer.isPlaying())
 			throw new IllegalStateException("trying to pause a video when player state is not playing");
 		
-		mProgressIndicatorHandler.removeCallbacks(mVideoTime);
+		mProgressIndicatorHandler.removeCallbacks(mProgressUpdateTask);
 		mMediaPlayer.pause();
 		mCurrentState = STATE_PAUSED;
 		
@@ -169,7 +169,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 		if(mCurrentState != STATE_PLAYING)
 			throw new IllegalStateException("trying to stop a video when player isn't playing");
 
-		mProgressIndicatorHandler.removeCallbacks(mVideoTime);
+		mProgressIndicatorHandler.removeCallbacks(mProgressUpdateTask);
 		mMediaPlayer.stop();
 		mCurrentState = STATE_IDLE;
 
@@ -188,7 +188,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 		if(mCurrentState == STATE_PLAYING)
 		{
 			mMediaPlayer.start();
-			mProgressIndicatorHandler.post(mVideoTime);
+			mProgressIndicatorHandler.post(mProgressUpdateTask);
 			mCurrentState = STATE_PLAYING;
 		}
 
@@ -198,7 +198,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 	
 	public void reset()
 	{
-		mProgressIndicatorHandler.removeCallbacks(mVideoTime);
+		mProgressIndicatorHandler.removeCallbacks(mProgressUpdateTask);
 
 		if(mMediaPlayer != null)
 			mMediaPlayer.release();
@@ -252,7 +252,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 	public void onCompletion(MediaPlayer mp)
 	{
 		mCurrentState = STATE_PAUSED;
-		mProgressIndicatorHandler.removeCallbacks(mVideoTime);
+		mProgressIndicatorHandler.removeCallbacks(mProgressUpdateTask);
 		
 		if(mVideoPlayerCallbacks != null)
 			mVideoPlayerCallbacks.onCompleted(this);
@@ -300,7 +300,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 
 		if(mCurrentState == STATE_PLAYING)
 		{
-			mProgressIndicatorHandler.post(mVideoTime);
+			mProgressIndicatorHandler.post(mProgressUpdateTask);
 			mMediaPlayer.start();
 			
 			if(mVideoPlayerCallbacks != null)
@@ -317,7 +317,7 @@ public class NativeVideoPlayer extends TextureView implements TextureView.Surfac
 		if(mMediaPlayer != null && getCurrentState() == STATE_PLAYING)
 			mMediaPlayer.pause();
 
-		mProgressIndicatorHandler.removeCallbacks(mVideoTime);
+		mProgressIndicatorHandler.removeCallbacks(mProgressUpdateTask);
 
 		if(mSurface != null)
 		{

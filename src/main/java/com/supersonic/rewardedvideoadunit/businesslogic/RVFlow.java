@@ -94,15 +94,15 @@ public class RVFlow {
             public void dataBuiltSuccessfully(RVContext rvContext, ArrayList<RVOffer> offers, RVUIDescriptor uiDescriptor) {
                 try {
 
-                    List<RVOffer> mOffersInSession = mOffersFilter.filter(offers);
+                    List<RVOffer> offersInSession = mOffersFilter.filter(offers);
                     staticRVFlowCallback.initSuccess();
 
-                    if (mOffersInSession.isEmpty()) {
+                    if (offersInSession.isEmpty()) {
                         updateAvailability(false);
                     } else {
                         mRVuiDescriptor = uiDescriptor;
                         mRVuiDescriptor.setIsImmersive(mIsImmersive);
-                        mApplicationSession = new RVApplicationSession(rvContext, mOffersInSession);
+                        mApplicationSession = new RVApplicationSession(rvContext, offersInSession);
                         mCurrentOfferInSession = mApplicationSession.nextWindow();
                         mCurrentOfferModel = mCurrentOfferInSession.get(0);
                         updateAvailability(true);

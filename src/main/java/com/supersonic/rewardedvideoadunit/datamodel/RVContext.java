@@ -4,7 +4,7 @@ public class RVContext {
 
     private UserContext user;
 
-    private RVApplicationContext RVApplicationContext;
+    private RVApplicationContext rvApplicationContext;
 
     private RVDeviceStatus device;
 
@@ -27,11 +27,11 @@ public class RVContext {
     }
     
     public RVApplicationContext getRVApplicationContext() {
-        return RVApplicationContext;
+        return rvApplicationContext;
     }
 
     public void setRVApplicationContext(RVApplicationContext rvApplicationContext) {
-        this.RVApplicationContext = rvApplicationContext;
+        this.rvApplicationContext = rvApplicationContext;
     }
 
     public RVDeviceStatus getDevice() {

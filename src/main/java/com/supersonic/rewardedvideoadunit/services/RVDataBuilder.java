@@ -106,7 +106,7 @@ public class RVDataBuilder implements HttpRequestSuccessListener, HttpRequestFai
      * Constructor
      */
     public RVDataBuilder(Activity activity, String appKey, String userId,
-                         SupersonicGender SupersonicGender, int userAge, String sdkVersion, String sessionId) throws Exception{
+                         SupersonicGender userGender, int userAge, String sdkVersion, String sessionId) throws Exception{
         if (activity == null || userId == null || appKey == null || userAge < -1 || sdkVersion == null
                 || sessionId == null){
             throw new Exception("one or more of the provided parameters are null");
@@ -115,7 +115,7 @@ public class RVDataBuilder implements HttpRequestSuccessListener, HttpRequestFai
         mActivity = activity;
         mAppKey = appKey;
         mUserId = userId;
-        mUserGender = SupersonicGender;
+        mUserGender = userGender;
         mUserAge = userAge;
         mSdkVersion = sdkVersion;
         mSessionId = sessionId;
@@ -124,8 +124,8 @@ public class RVDataBuilder implements HttpRequestSuccessListener, HttpRequestFai
     /**
      * sets the data builder's callback
      */
-    public void setRVDataBuilderCallback(IRVDataBuilderCallback DataBuilderCallback){
-        mRewardedVideoDataBuilderCallback = DataBuilderCallback;
+    public void setRVDataBuilderCallback(IRVDataBuilderCallback dataBuilderCallback){
+        mRewardedVideoDataBuilderCallback = dataBuilderCallback;
     }
 
 
