@@ -9,7 +9,6 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
@@ -394,7 +393,6 @@ public class FrozenBubble extends Activity implements GameListener, RewardedVide
         if (mMediationAgent != null) mMediationAgent.onPause(this);
 
         mGameView.getThread().pause();
-        Intent intent = getIntent();
 
     }
 
@@ -424,7 +422,6 @@ public class FrozenBubble extends Activity implements GameListener, RewardedVide
     public void showAd(){
         ((Activity) ctx).runOnUiThread(new Runnable() {
             public void run() {
-                Handler h = new Handler();
             }
         });
     }
@@ -471,7 +468,7 @@ public class FrozenBubble extends Activity implements GameListener, RewardedVide
 
                 if (cash_prize==0){//adjust dialog 'graphics' if no prize
                     ((ImageView)dialog.findViewById(R.id.popup_coins)).setImageResource(android.R.color.transparent);
-                    ((Flipmeter)dialog.findViewById(R.id.Flipmeter)).setVisibility(View.INVISIBLE);
+                    dialog.findViewById(R.id.Flipmeter).setVisibility(View.INVISIBLE);
 
                 } else{
                     ((ImageView)dialog.findViewById(R.id.level_cleared)).setImageResource(android.R.color.transparent);

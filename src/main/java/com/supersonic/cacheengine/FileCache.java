@@ -166,7 +166,7 @@ public class FileCache extends Cache
 			//Check if the external cache directory has been created
 			if(externalCacheDirFile != null)
 			{
-				cachePath = getExternalCacheDir(context).getPath();
+				cachePath = externalCacheDirFile.getPath();
 			}
 			else
 			{
